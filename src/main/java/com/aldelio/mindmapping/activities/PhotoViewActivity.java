@@ -1,0 +1,85 @@
+package com.aldelio.mindmapping.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.aldelio.mindmapping.R;
+import com.aldelio.mindmapping.adapters.ViewPhotoAdapter;
+import com.aldelio.mindmapping.utils.Ads;
+import com.aldelio.mindmapping.utils.Utils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Full-screen pager over the .jpg files in the MindMap folder on external storage, opened at the
+ * index passed in the "position" extra.
+ */
+public class PhotoViewActivity extends AppCompatActivity {
+
+    private ArrayList<String> listPhoto;
+    private ViewPhotoAdapter viewPhotoAdapter;
+    private ViewPager viewPager;
+    private int photoPosition = 0;
+    private RelativeLayout ads;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_photo_view);
+        initView();
+        getPhoto();
+        ads = findViewById(R.id.ads);
+        Ads.b(this, ads, new Ads.OnAdsListener() {
+            @Override
+            public void onError() {ads.setVisibility(View.GONE);}
+
+            @Override
+            public void onAdLoaded() { ads.setVisibility(View.VISIBLE);}
+
+            @Override
+            public void onAdOpened() { ads.setVisibility(View.VISIBLE);}
+        });
+    }
+
+    private void initView() {
+        viewPager = findViewById(R.id.viewPager);
+        listPhoto = new ArrayList<>();
+        viewPhotoAdapter = new ViewPhotoAdapter(this, listPhoto);
+        viewPager.setAdapter(viewPhotoAdapter);
+    }
+
+    /**
+     * The list must be filled and the adapter notified before setCurrentItem, otherwise the pager
+     * has no pages and the requested index cannot be selected.
+     */
+    private void getPhoto() {
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MindMap");
+        listPhoto.addAll(Utils.GetAllFileInFolder(file.getAbsolutePath(), ".jpg"));
+        viewPhotoAdapter.notifyDataSetChanged();
+
+        Intent intent = getIntent();
+        if (intent.getExtras() != null) {
+            // The index is only meaningful if this folder scan returns files in the same order as
+            // the list that produced it; a missing extra falls back to page 0.
+            photoPosition = intent.getIntExtra("position", 0);
+            viewPager.setCurrentItem(photoPosition);
+        }
+    }
+
+    /**
+     * RESULT_OK tells the caller to reload its photo list, since a photo may have been deleted
+     * here.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        setResult(RESULT_OK);
+        Ads.f(this);
+    }
+}
