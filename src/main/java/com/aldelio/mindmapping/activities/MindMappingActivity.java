@@ -841,6 +841,7 @@ public class MindMappingActivity extends AppCompatActivity implements View.OnCli
                         boolean delete = file.delete();
                         if (delete) {
                             Toast.makeText(MindMappingActivity.this, getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
+                            setResult(RESULT_OK);
                             finish();
                             Ads.f(MindMappingActivity.this);
                         }
@@ -1116,6 +1117,7 @@ public class MindMappingActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         if (id.equals("line_color")) {
+                            lineColor = selectedColor;
                             graphView.setLineColor(selectedColor);
                         } else if (id.equals("bg_color")) {
                             backgoundColor = selectedColor;

@@ -15,6 +15,8 @@ import com.aldelio.mindmapping.utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Full-screen pager over the .jpg files in the MindMap folder on external storage, opened at the
@@ -61,12 +63,18 @@ public class PhotoViewActivity extends AppCompatActivity {
     private void getPhoto() {
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MindMap");
         listPhoto.addAll(Utils.GetAllFileInFolder(file.getAbsolutePath(), ".jpg"));
+        // Newest first, the order of MainActivity's grid that the "position" extra indexes.
+        Collections.sort(listPhoto, new Comparator<String>() {
+            @Override
+            public int compare(String path1, String path2) {
+                return Long.compare(new File(path2).lastModified(), new File(path1).lastModified());
+            }
+        });
         viewPhotoAdapter.notifyDataSetChanged();
 
         Intent intent = getIntent();
         if (intent.getExtras() != null) {
-            // The index is only meaningful if this folder scan returns files in the same order as
-            // the list that produced it; a missing extra falls back to page 0.
+            // A missing extra falls back to page 0.
             photoPosition = intent.getIntExtra("position", 0);
             viewPager.setCurrentItem(photoPosition);
         }
