@@ -110,6 +110,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String cur = Utils.ReadFromFile(path);
             ReadJsonToAddList(cur, path);
         }
+        mapAdapter.notifyDataSetChanged();
     }
 
     /**
