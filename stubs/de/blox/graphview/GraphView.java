@@ -1,5 +1,6 @@
 // Stand-in for de.blox.graphview written for this app: a ViewGroup showing one child per node and
 // the edges as lines under them, laid out by the adapter's algorithm and scaled by a zoom factor.
+// A one-finger drag moves the drawing, a two-finger pinch scales it.
 package de.blox.graphview;
 
 import android.content.Context;
@@ -7,7 +8,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -22,6 +25,9 @@ public class GraphView extends ViewGroup {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int lineColor = Color.BLACK, lineThickness = 10;
     private float zoom = 1f, minX, minY, maxX, maxY;
+    private float panX, panY, downX, downY, lastX, lastY, lastSpan;
+    private boolean anchored;
+    private final int touchSlop;
     private final Runnable observer = new Runnable() {
         @Override
         public void run() {
@@ -36,6 +42,7 @@ public class GraphView extends ViewGroup {
     public GraphView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setAdapter(BaseGraphAdapter<?> adapter) {
@@ -63,10 +70,14 @@ public class GraphView extends ViewGroup {
         invalidate();
     }
 
-    /** Scales the whole drawing (nodes and edges) by zoom, applied at once; animate is ignored. */
+    /**
+     * Scales the whole drawing (nodes and edges) by zoom, applied at once, and moves it back to the
+     * padding, so a zoomed-out drawing is in view; animate is ignored.
+     */
     public void realZoomTo(float zoom, boolean animate) {
         if (zoom <= 0) return;
         this.zoom = zoom;
+        panX = panY = 0;
         place();
         requestLayout();
         invalidate();
@@ -120,8 +131,8 @@ public class GraphView extends ViewGroup {
         for (int i = 0; i < shown.size(); i++) {
             View child = getChildAt(i);
             Vector p = shown.get(i).getPosition();
-            int l = Math.round(getPaddingLeft() + (p.getX() - minX) * zoom);
-            int t = Math.round(getPaddingTop() + (p.getY() - minY) * zoom);
+            int l = Math.round(getPaddingLeft() + panX + (p.getX() - minX) * zoom);
+            int t = Math.round(getPaddingTop() + panY + (p.getY() - minY) * zoom);
             child.layout(l, t, l + child.getMeasuredWidth(), t + child.getMeasuredHeight());
             child.setPivotX(0);
             child.setPivotY(0);
@@ -142,6 +153,55 @@ public class GraphView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         place();
+    }
+
+    /** Takes the touch from a node once a finger moves past the touch slop or a second one lands. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+            onTouchEvent(event);
+        }
+        boolean take = action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_MOVE
+                && Math.hypot(event.getX() - downX, event.getY() - downY) > touchSlop;
+        if (take) onTouchEvent(event);
+        return take;
+    }
+
+    /**
+     * Moves the drawing with the fingers' midpoint and, with two fingers, scales it about that
+     * point by the change in their distance.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int action = event.getActionMasked(), count = event.getPointerCount();
+        float x = 0, y = 0, span = 0;
+        for (int i = 0; i < count; i++) {
+            x += event.getX(i) / count;
+            y += event.getY(i) / count;
+        }
+        if (count > 1) span = (float) Math.hypot(event.getX(1) - event.getX(0), event.getY(1) - event.getY(0));
+        if (action == MotionEvent.ACTION_MOVE && anchored) {
+            panX += x - lastX;
+            panY += y - lastY;
+            if (count > 1 && lastSpan > 0 && span > 0) {
+                float to = zoom * span / lastSpan;
+                panX = x - getPaddingLeft() - (x - getPaddingLeft() - panX) * to / zoom;
+                panY = y - getPaddingTop() - (y - getPaddingTop() - panY) * to / zoom;
+                zoom = to;
+            }
+            place();
+            invalidate();
+        }
+        // A finger lifting changes the midpoint, so the next move starts from where it is then.
+        anchored = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE
+                || action == MotionEvent.ACTION_POINTER_DOWN;
+        lastX = x;
+        lastY = y;
+        lastSpan = span;
+        return true;
     }
 
     @Override

@@ -268,7 +268,68 @@ public class MindMappingActivityTest {
         assertEquals(before, colors(ed));
     }
 
+    @Test
+    public void dragsAndPinchesTheDrawing() {
+        MindMappingActivity ed = create("plan");
+        menu(ed, R.id.orientation, R.id.ORIENTATION_LEFT_RIGHT);
+        tree(ed, "Idea", "A");
+        save(ed);
+        MindMappingActivity opened = open("plan", R.id.txtName);
+        GraphView graph = graph(opened);
+        View root = node(opened, 0), child = node(opened, 1);
+        assertTrue(child.getLeft() >= graph.getWidth());
+        float x = root.getLeft() + root.getWidth() / 2f, y = root.getTop() + root.getHeight() / 2f;
+        float to = x - (child.getLeft() + child.getWidth() / 2f - graph.getWidth() / 2f);
+        press(graph, MotionEvent.ACTION_DOWN, x, y);
+        press(graph, MotionEvent.ACTION_MOVE, (x + to) / 2, y);
+        press(graph, MotionEvent.ACTION_MOVE, to, y);
+        press(graph, MotionEvent.ACTION_UP, to, y);
+        assertTrue(right(child) < graph.getWidth());
+        x = child.getLeft() + child.getWidth() / 2f;
+        press(graph, MotionEvent.ACTION_DOWN, x, y);
+        press(graph, MotionEvent.ACTION_UP, x, y);
+        touch(inDialog(R.id.imgAdd));
+        type("B");
+        assertTrue(node(opened, 2).getLeft() > right(node(opened, 1)));
+        float width = node(opened, 0).getWidth() * node(opened, 0).getScaleX();
+        press(graph, MotionEvent.ACTION_DOWN, 100, 100);
+        press(graph, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 100, 120, 100);
+        press(graph, MotionEvent.ACTION_MOVE, 60, 100, 160, 100);
+        assertTrue(node(opened, 0).getWidth() * node(opened, 0).getScaleX() > 4 * width);
+    }
+
+    @Test
+    public void everyMenuRowCanBeReached() {
+        MindMappingActivity ed = create("plan");
+        click(ed.findViewById(R.id.imgMenu));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        press(menu, MotionEvent.ACTION_DOWN, 100, 460);
+        press(menu, MotionEvent.ACTION_MOVE, 100, 440);
+        press(menu, MotionEvent.ACTION_MOVE, 100, 0);
+        press(menu, MotionEvent.ACTION_UP, 100, 0);
+        View row = menu.findViewById(R.id.orientation);
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        assertTrue(at[1] + row.getHeight() / 2 < ed.getWindow().getDecorView().getHeight());
+    }
+
     // ---- helpers ----
+
+    /** A touch event on the view with one pointer per x, y pair. */
+    private static void press(View view, int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        idle();
+    }
 
     private MindMappingActivity create(String name) {
         click(main().findViewById(R.id.imgAddMap));
