@@ -25,7 +25,7 @@ public class GraphView extends ViewGroup {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int lineColor = Color.BLACK, lineThickness = 10;
     private float zoom = 1f, minX, minY, maxX, maxY;
-    private float panX, panY, downX, downY, lastX, lastY, lastSpan;
+    private float panX, panY, lastX, lastY, lastSpan;
     private boolean anchored;
     private final int touchSlop;
     private final Runnable observer = new Runnable() {
@@ -155,17 +155,17 @@ public class GraphView extends ViewGroup {
         place();
     }
 
-    /** Takes the touch from a node once a finger moves past the touch slop or a second one lands. */
+    /**
+     * Takes the touch from a node once a finger moves past the touch slop or a second one lands.
+     * Until then the moves don't reach onTouchEvent, so its last point is still where the finger
+     * went down.
+     */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            downX = event.getX();
-            downY = event.getY();
-            onTouchEvent(event);
-        }
+        if (action == MotionEvent.ACTION_DOWN) onTouchEvent(event);
         boolean take = action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_MOVE
-                && Math.hypot(event.getX() - downX, event.getY() - downY) > touchSlop;
+                && Math.hypot(event.getX() - lastX, event.getY() - lastY) > touchSlop;
         if (take) onTouchEvent(event);
         return take;
     }

@@ -432,10 +432,8 @@ public class MindMappingActivityTest {
         SeekBar bar = inDialog(R.id.sb_thickness);
         int span = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
         float x = bar.getPaddingLeft() + span * value / (float) bar.getMax();
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 1, 0));
-        idle();
+        press(bar, MotionEvent.ACTION_DOWN, x, 1);
+        press(bar, MotionEvent.ACTION_UP, x, 1);
     }
 
     /** Chooses swatch i of the picker shown last and presses OK; returns the swatch's colour. */
