@@ -1,5 +1,6 @@
 package com.aldelio.mindmapping.activities;
 
+import static com.aldelio.mindmapping.Screens.back;
 import static com.aldelio.mindmapping.Screens.click;
 import static com.aldelio.mindmapping.Screens.dialog;
 import static com.aldelio.mindmapping.Screens.enterName;
@@ -26,7 +27,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -411,12 +411,6 @@ public class MindMappingActivityTest {
     private static void type(String text) {
         ((EditText) inDialog(R.id.edtNote)).setText(text);
         click(inDialog(R.id.btnConfirm));
-    }
-
-    private static void back(Activity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        idle();
     }
 
     /** Opens the editor menu, then clicks each id in the popup shown last. */
