@@ -194,7 +194,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mapAdapter = new MapAdapter(this, listMaps);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,
                 DividerItemDecoration.VERTICAL);
-        rv_map.addItemDecoration(dividerItemDecoration);
+        if (rv_map.getItemDecorationCount() == 0) {
+            rv_map.addItemDecoration(dividerItemDecoration);
+        }
         rv_map.setHasFixedSize(true);
         rv_map.setAdapter(mapAdapter);
 
@@ -209,6 +211,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void registerReceiver() {
+        if (receiverRefresh != null) {
+            unregisterReceiver(receiverRefresh);
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("Renamed");
         receiverRefresh = new BroadcastReceiver() {
@@ -348,7 +353,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 LoadPhotoList();
             }
         } else {
-            // Below API 23 this repeats the view, ad and receiver setup that onCreate already did.
+            // Below API 23 this repeats the view, ad and receiver setup that onCreate already did;
+            // the divider is added once and the new receiver replaces the earlier one.
             initView();
             initAds();
             registerReceiver();

@@ -378,6 +378,7 @@ public class MindMappingActivity extends AppCompatActivity implements View.OnCli
                                 if (currentNode != null) {
                                     graph.removeNode(currentNode);
                                     currentNode = null;
+                                    adapter.notifyInvalidated();
                                 }
                                 // Once the last node is removed, the root-creation button is shown
                                 // again.
@@ -477,16 +478,16 @@ public class MindMappingActivity extends AppCompatActivity implements View.OnCli
 
 
     /**
-     * Each existing node with the same text appends one space, and later nodes are compared
-     * against the lengthened text. For example, with nodes "Idea" then "Idea " in that order, the
-     * input "Idea" becomes "Idea " and then "Idea  ".
+     * Each existing node with the same text appends one space, and the scan starts over with the
+     * lengthened text, so the result matches no node. For example, with nodes "Idea " then "Idea",
+     * the input "Idea" becomes "Idea " and then "Idea  ".
      */
     private String validateNodeData(String data) {
         List<Node> nodes = graph.getNodes();
         for (int i = 0; i < nodes.size(); i++) {
             if (nodes.get(i).getData().equals(data)) {
                 data += " ";
-
+                i = -1;
             }
         }
         return data;

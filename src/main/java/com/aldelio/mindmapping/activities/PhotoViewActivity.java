@@ -86,8 +86,8 @@ public class PhotoViewActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
         Ads.f(this);
     }
 }

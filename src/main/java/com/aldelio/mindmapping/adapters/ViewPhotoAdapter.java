@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -78,9 +77,9 @@ public class ViewPhotoAdapter extends PagerAdapter {
         });
 
         final File file = new File(mListPhoto.get(position));
-        // Decodes the whole file to a bitmap on the UI thread; decodeFile gives null if the file
-        // cannot be decoded.
-        photoView.setImage(ImageSource.bitmap(BitmapFactory.decodeFile(file.getAbsolutePath())));
+        // The view decodes the file itself, off the UI thread and subsampled to its size; a file
+        // that cannot be decoded leaves the page empty.
+        photoView.setImage(ImageSource.uri(file.getAbsolutePath()));
 
         // Touch is consumed so the icon can show its pressed state; the confirm dialog opens on
         // ACTION_UP.
@@ -106,10 +105,11 @@ public class ViewPhotoAdapter extends PagerAdapter {
                         btnYes.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // On success the activity finishes with RESULT_OK so the caller
-                                // rescans the folder; mListPhoto itself is never changed here, and
-                                // the dialog is not dismissed on either outcome.
+                                // On success the dialog closes and the activity finishes with
+                                // RESULT_OK so the caller rescans the folder; mListPhoto itself is
+                                // never changed here. On failure the dialog stays open.
                                 if(file.delete()){
+                                    dialogDelete.dismiss();
                                     Toast.makeText(mContext, mContext.getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
                                     ((Activity) mContext).setResult(Activity.RESULT_OK);
                                     ((Activity) mContext).onBackPressed();

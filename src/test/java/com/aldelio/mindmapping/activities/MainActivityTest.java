@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,6 +126,22 @@ public class MainActivityTest {
         assertEquals(content, read(new File(folder(), "gamma.txt")));
         assertEquals(2, count(main, R.id.rv_map));
         assertEquals("gamma", text(row(main, R.id.rv_map, 1), R.id.txtName));
+    }
+
+    @Test
+    public void belowApi23RenameReloadsWithOneRefreshReceiver() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            writeMap("alpha", "08:00:00 01/01/2020", "08:00:00 01/01/2020");
+            MainActivity main = startMain();
+            touch(row(main, R.id.rv_map, 0).findViewById(R.id.imgEdit));
+            submit("gamma");
+            assertEquals("gamma", text(row(main, R.id.rv_map, 0), R.id.txtName));
+            assertEquals(1, shadowOf(main.getApplication()).getReceiversForIntent(new Intent("Renamed")).size());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -26,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +105,20 @@ public class PhotoViewActivityTest {
         assertEquals(10, photo(open(main, 0).findViewById(R.id.viewPager)).getSWidth());
     }
 
+    @Test
+    public void imageThatCannotBeDecodedLeavesItsPageEmpty() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        jpg("good.jpg", T, 10);
+        File broken = new File(folder(), "broken.jpg");
+        Files.write(broken.toPath(), "not an image".getBytes(StandardCharsets.UTF_8));
+        assertTrue(broken.setLastModified(T + 1000));
+        ViewPager pager = open(exported(), 0).findViewById(R.id.viewPager);
+        assertEquals(0, photo(pager).getSWidth());
+        pager.setCurrentItem(1, false);
+        idle();
+        assertEquals(10, photo(pager).getSWidth());
+    }
+
     private static MainActivity exported() {
         MainActivity main = startMain();
         click(main.findViewById(R.id.txtExported));
@@ -138,7 +155,13 @@ public class PhotoViewActivityTest {
         }
     }
 
-    private static SubsamplingScaleImageView photo(ViewPager pager) {
-        return page(pager).findViewById(R.id.photoView);
+    /** The shown page's image view, once it has read the image's size off the UI thread. */
+    private static SubsamplingScaleImageView photo(ViewPager pager) throws InterruptedException {
+        SubsamplingScaleImageView view = page(pager).findViewById(R.id.photoView);
+        for (int i = 0; i < 200 && view.getSWidth() == 0; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        return view;
     }
 }
