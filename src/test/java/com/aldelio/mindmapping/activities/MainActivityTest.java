@@ -217,10 +217,7 @@ public class MainActivityTest {
     }
 
     private static Object waitForImage(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        waitFor(() -> view.getDrawable() != null);
         return view.getDrawable();
     }
 
@@ -234,7 +231,7 @@ public class MainActivityTest {
         return file;
     }
 
-    private static void write(String name, String content) throws Exception {
+    static void write(String name, String content) throws Exception {
         Files.write(new File(folder(), name).toPath(), content.getBytes(StandardCharsets.UTF_8));
     }
 }

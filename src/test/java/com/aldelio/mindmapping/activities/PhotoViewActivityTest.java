@@ -4,6 +4,7 @@ import static com.aldelio.mindmapping.Screens.*;
 import static com.aldelio.mindmapping.activities.MainActivityTest.count;
 import static com.aldelio.mindmapping.activities.MainActivityTest.jpg;
 import static com.aldelio.mindmapping.activities.MainActivityTest.row;
+import static com.aldelio.mindmapping.activities.MainActivityTest.write;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +30,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,9 +108,8 @@ public class PhotoViewActivityTest {
     public void imageThatCannotBeDecodedLeavesItsPageEmpty() throws Exception {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         jpg("good.jpg", T, 10);
-        File broken = new File(folder(), "broken.jpg");
-        Files.write(broken.toPath(), "not an image".getBytes(StandardCharsets.UTF_8));
-        assertTrue(broken.setLastModified(T + 1000));
+        write("broken.jpg", "not an image");
+        assertTrue(new File(folder(), "broken.jpg").setLastModified(T + 1000));
         ViewPager pager = open(exported(), 0).findViewById(R.id.viewPager);
         assertEquals(0, photo(pager).getSWidth());
         pager.setCurrentItem(1, false);
@@ -158,10 +156,7 @@ public class PhotoViewActivityTest {
     /** The shown page's image view, once it has read the image's size off the UI thread. */
     private static SubsamplingScaleImageView photo(ViewPager pager) throws InterruptedException {
         SubsamplingScaleImageView view = page(pager).findViewById(R.id.photoView);
-        for (int i = 0; i < 200 && view.getSWidth() == 0; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        waitFor(() -> view.getSWidth() != 0);
         return view;
     }
 }
