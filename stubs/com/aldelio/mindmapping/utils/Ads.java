@@ -20,13 +20,13 @@ public class Ads {
     /**
      * Banner into the given box.
      */
-    public static void b(Activity activity, RelativeLayout adsLayout, OnAdsListener listener) {
+    public static void loadBanner(Activity activity, RelativeLayout adsLayout, OnAdsListener listener) {
         listener.onError();
     }
 
     /**
      * Full-screen ad.
      */
-    public static void f(Activity activity) {
+    public static void showInterstitial(Activity activity) {
     }
 }

@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
-                Ads.f(MainActivity.this);
+                Ads.showInterstitial(MainActivity.this);
             }
         });
 
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        Ads.f(this);
+        Ads.showInterstitial(this);
     }
 
     // Check Permission for >=6.0
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initAds() {
         ZAndroidSystems.init(this);
-        Ads.b(this, ads, new Ads.OnAdsListener() {
+        Ads.loadBanner(this, ads, new Ads.OnAdsListener() {
             @Override
             public void onError() {
                 ads.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             txtExported.setBackgroundResource(R.drawable.bg_tab);
         } else {
             super.onBackPressed();
-            Ads.f(this);
+            Ads.showInterstitial(this);
         }
     }
 }

@@ -117,7 +117,7 @@ public class MindMappingActivity extends AppCompatActivity implements View.OnCli
 
     private void initAds() {
         ads = findViewById(R.id.ads);
-        Ads.b(MindMappingActivity.this, ads, new Ads.OnAdsListener() {
+        Ads.loadBanner(MindMappingActivity.this, ads, new Ads.OnAdsListener() {
             @Override
             public void onError() {
                 ads.setVisibility(View.GONE);
@@ -795,7 +795,7 @@ public class MindMappingActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
-                Ads.f(MindMappingActivity.this);
+                Ads.showInterstitial(MindMappingActivity.this);
             }
         });
 
@@ -844,7 +844,7 @@ public class MindMappingActivity extends AppCompatActivity implements View.OnCli
                             Toast.makeText(MindMappingActivity.this, getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
                             setResult(RESULT_OK);
                             finish();
-                            Ads.f(MindMappingActivity.this);
+                            Ads.showInterstitial(MindMappingActivity.this);
                         }
                     }
                 } else {

@@ -37,7 +37,7 @@ public class PhotoViewActivity extends AppCompatActivity {
         initView();
         getPhoto();
         ads = findViewById(R.id.ads);
-        Ads.b(this, ads, new Ads.OnAdsListener() {
+        Ads.loadBanner(this, ads, new Ads.OnAdsListener() {
             @Override
             public void onError() {ads.setVisibility(View.GONE);}
 
@@ -88,6 +88,6 @@ public class PhotoViewActivity extends AppCompatActivity {
     public void onBackPressed() {
         setResult(RESULT_OK);
         super.onBackPressed();
-        Ads.f(this);
+        Ads.showInterstitial(this);
     }
 }
