@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     return;
                 } else {
                     // Stays up with no timeout until the user taps it to ask again.
-                    Snackbar.make((RelativeLayout) findViewById(R.id.relativeLayout), R.string.requestPermission,
+                    Snackbar.make(findViewById(R.id.relativeLayout), R.string.requestPermission,
                             Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -185,46 +185,46 @@ public class MindMappingActivity extends AppCompatActivity implements View.OnCli
         nodeTextColor = getResources().getColor(R.color.white);
         backgoundColor = getResources().getColor(R.color.white);
 
-        graphView = (GraphView) findViewById(R.id.graph);
+        graphView = findViewById(R.id.graph);
         graphView.setLineColor(lineColor);
-        imgCreateRootNode = (ImageView) findViewById(R.id.imgCreateRootNode);
+        imgCreateRootNode = findViewById(R.id.imgCreateRootNode);
         rootView = findViewById(R.id.rootView);
-        header = (LinearLayout) findViewById(R.id.header);
-        imgMenu = (ImageView) findViewById(R.id.imgMenu);
-        txtHeader = (TextView) findViewById(R.id.txtHeader);
-        txtSave = (TextView) customMenu.findViewById(R.id.save);
-        txtRename = (TextView) customMenu.findViewById(R.id.rename);
-        txtDelete = (TextView) customMenu.findViewById(R.id.delete);
-        txtExport = (TextView) customMenu.findViewById(R.id.export_image);
+        header = findViewById(R.id.header);
+        imgMenu = findViewById(R.id.imgMenu);
+        txtHeader = findViewById(R.id.txtHeader);
+        txtSave = customMenu.findViewById(R.id.save);
+        txtRename = customMenu.findViewById(R.id.rename);
+        txtDelete = customMenu.findViewById(R.id.delete);
+        txtExport = customMenu.findViewById(R.id.export_image);
 
-        txtNodeShape = (TextView) customMenu.findViewById(R.id.nodeShape);
-        txtLineColor = (TextView) customMenu.findViewById(R.id.line_color);
-        txtLineThickness = (TextView) customMenu.findViewById(R.id.line_thickness);
-        txtNodeColor = (TextView) customMenu.findViewById(R.id.node_color);
-        txtTextColor = (TextView) customMenu.findViewById(R.id.text_color);
-        txtBackground = (TextView) customMenu.findViewById(R.id.bg_color);
-        txtTextStyle = (TextView) customMenu.findViewById(R.id.textStyle);
-        txtOrientation = (TextView) customMenu.findViewById(R.id.orientation);
+        txtNodeShape = customMenu.findViewById(R.id.nodeShape);
+        txtLineColor = customMenu.findViewById(R.id.line_color);
+        txtLineThickness = customMenu.findViewById(R.id.line_thickness);
+        txtNodeColor = customMenu.findViewById(R.id.node_color);
+        txtTextColor = customMenu.findViewById(R.id.text_color);
+        txtBackground = customMenu.findViewById(R.id.bg_color);
+        txtTextStyle = customMenu.findViewById(R.id.textStyle);
+        txtOrientation = customMenu.findViewById(R.id.orientation);
 
-        txt_TOP_BOTTOM = (TextView) viewOrientation.findViewById(R.id.ORIENTATION_TOP_BOTTOM);
-        txt_LEFT_RIGHT = (TextView) viewOrientation.findViewById(R.id.ORIENTATION_LEFT_RIGHT);
-        txt_RIGHT_LEFT = (TextView) viewOrientation.findViewById(R.id.ORIENTATION_RIGHT_LEFT);
-        txt_BOTTOM_TOP = (TextView) viewOrientation.findViewById(R.id.ORIENTATION_BOTTOM_TOP);
+        txt_TOP_BOTTOM = viewOrientation.findViewById(R.id.ORIENTATION_TOP_BOTTOM);
+        txt_LEFT_RIGHT = viewOrientation.findViewById(R.id.ORIENTATION_LEFT_RIGHT);
+        txt_RIGHT_LEFT = viewOrientation.findViewById(R.id.ORIENTATION_RIGHT_LEFT);
+        txt_BOTTOM_TOP = viewOrientation.findViewById(R.id.ORIENTATION_BOTTOM_TOP);
 
-        txtFont1 = (TextView) viewTextStyle.findViewById(R.id.font1);
-        txtFont2 = (TextView) viewTextStyle.findViewById(R.id.font2);
-        txtFont3 = (TextView) viewTextStyle.findViewById(R.id.font3);
-        txtFont4 = (TextView) viewTextStyle.findViewById(R.id.font4);
-        txtFont5 = (TextView) viewTextStyle.findViewById(R.id.font5);
+        txtFont1 = viewTextStyle.findViewById(R.id.font1);
+        txtFont2 = viewTextStyle.findViewById(R.id.font2);
+        txtFont3 = viewTextStyle.findViewById(R.id.font3);
+        txtFont4 = viewTextStyle.findViewById(R.id.font4);
+        txtFont5 = viewTextStyle.findViewById(R.id.font5);
 
-        txtOval = (TextView) viewNodeShape.findViewById(R.id.oval);
-        txtRectangle = (TextView) viewNodeShape.findViewById(R.id.rectangle);
-        txtRectangleBorder = (TextView) viewNodeShape.findViewById(R.id.rectangle_border);
+        txtOval = viewNodeShape.findViewById(R.id.oval);
+        txtRectangle = viewNodeShape.findViewById(R.id.rectangle);
+        txtRectangleBorder = viewNodeShape.findViewById(R.id.rectangle_border);
 
-        imgArrowShape = (ImageView) customMenu.findViewById(R.id.imgArrowShape);
-        imgArrowLine = (ImageView) customMenu.findViewById(R.id.imgArrowLine);
-        imgArrowOrientation = (ImageView) customMenu.findViewById(R.id.imgArrowOrientation);
-        imgArrowText = (ImageView) customMenu.findViewById(R.id.imgArrowText);
+        imgArrowShape = customMenu.findViewById(R.id.imgArrowShape);
+        imgArrowLine = customMenu.findViewById(R.id.imgArrowLine);
+        imgArrowOrientation = customMenu.findViewById(R.id.imgArrowOrientation);
+        imgArrowText = customMenu.findViewById(R.id.imgArrowText);
 
         imgMenu.setOnClickListener(this);
         header.setOnClickListener(this);
@@ -337,10 +337,10 @@ public class MindMappingActivity extends AppCompatActivity implements View.OnCli
         builder.setView(viewEditDialog);
         final AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final EditText edtNote = (EditText) viewEditDialog.findViewById(R.id.edtNote);
-        final ImageView imgRemove = (ImageView) viewEditDialog.findViewById(R.id.imgRemove);
-        final ImageView imgAdd = (ImageView) viewEditDialog.findViewById(R.id.imgAdd);
-        final Button btnConfirm = (Button) viewEditDialog.findViewById(R.id.btnConfirm);
+        final EditText edtNote = viewEditDialog.findViewById(R.id.edtNote);
+        final ImageView imgRemove = viewEditDialog.findViewById(R.id.imgRemove);
+        final ImageView imgAdd = viewEditDialog.findViewById(R.id.imgAdd);
+        final Button btnConfirm = viewEditDialog.findViewById(R.id.btnConfirm);
         // Position -1 marks root creation, so only the text field and confirm button are shown.
         if (position == -1) {
             edtNote.setHint(getString(R.string.addFirstNode));
@@ -369,8 +369,8 @@ public class MindMappingActivity extends AppCompatActivity implements View.OnCli
                         builder.setView(viewDialogDelete);
                         final AlertDialog dialogDelete = builder.create();
                         dialogDelete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        Button btnYes = (Button) viewDialogDelete.findViewById(R.id.btnYes);
-                        Button btnNo = (Button) viewDialogDelete.findViewById(R.id.btnNo);
+                        Button btnYes = viewDialogDelete.findViewById(R.id.btnYes);
+                        Button btnNo = viewDialogDelete.findViewById(R.id.btnNo);
 
                         btnYes.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -764,9 +764,9 @@ public class MindMappingActivity extends AppCompatActivity implements View.OnCli
         final AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
-        final EditText edtName = (EditText) view.findViewById(R.id.edtName);
-        Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
-        Button btnCreate = (Button) view.findViewById(R.id.btnCreate);
+        final EditText edtName = view.findViewById(R.id.edtName);
+        Button btnCancel = view.findViewById(R.id.btnCancel);
+        Button btnCreate = view.findViewById(R.id.btnCreate);
 
         edtName.addTextChangedListener(new TextWatcher() {
             @Override
@@ -828,8 +828,8 @@ public class MindMappingActivity extends AppCompatActivity implements View.OnCli
         builder.setView(viewDialogDelete);
         final AlertDialog dialogDelete = builder.create();
         dialogDelete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button btnYes = (Button) viewDialogDelete.findViewById(R.id.btnYes);
-        Button btnNo = (Button) viewDialogDelete.findViewById(R.id.btnNo);
+        Button btnYes = viewDialogDelete.findViewById(R.id.btnYes);
+        Button btnNo = viewDialogDelete.findViewById(R.id.btnNo);
 
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -871,7 +871,7 @@ public class MindMappingActivity extends AppCompatActivity implements View.OnCli
         builder.setView(view);
         final AlertDialog alertDialog = builder.show();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        AppCompatSeekBar sbThickness = (android.support.v7.widget.AppCompatSeekBar) view.findViewById(R.id.sb_thickness);
+        AppCompatSeekBar sbThickness = view.findViewById(R.id.sb_thickness);
 
         // One dialog serves both line thickness and node corner radius, chosen by id. Its progress
         // starts from the current value.
@@ -1242,7 +1242,7 @@ public class MindMappingActivity extends AppCompatActivity implements View.OnCli
             // getString throws if "NodeShape" is absent. The save only writes that key when one of
             // the three shape flags is set, and any missing key here skips every property step
             // after it.
-            String nodeShape =(String)jsonObjectProperty.getString("NodeShape");
+            String nodeShape =jsonObjectProperty.getString("NodeShape");
             if(nodeShape.equals("isRectangleBorder")){
                 // The corner radius is stored only for the rectangle-border shape, so other shapes
                 // keep the radius already in memory.
@@ -1403,11 +1403,11 @@ public class MindMappingActivity extends AppCompatActivity implements View.OnCli
         ImageView imgEdit, imgRemove, imgAdd;
 
         ViewHolder(View view) {
-            mTextView = (TextView) view.findViewById(R.id.textView);
-            layoutNode = (LinearLayout) view.findViewById(R.id.layoutNode);
-            imgEdit = (ImageView) view.findViewById(R.id.imgEdit);
-            imgRemove = (ImageView) view.findViewById(R.id.imgRemove);
-            imgAdd = (ImageView) view.findViewById(R.id.imgAdd);
+            mTextView = view.findViewById(R.id.textView);
+            layoutNode = view.findViewById(R.id.layoutNode);
+            imgEdit = view.findViewById(R.id.imgEdit);
+            imgRemove = view.findViewById(R.id.imgRemove);
+            imgAdd = view.findViewById(R.id.imgAdd);
         }
     }
 }
