@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.aldelio.mindmapping.R;
+import com.aldelio.mindmapping.activities.MainActivity;
 import com.aldelio.mindmapping.activities.MindMappingActivity;
 import com.aldelio.mindmapping.entiies.MindMap;
 import com.aldelio.mindmapping.utils.Utils;
@@ -222,7 +223,7 @@ public class MapAdapter extends RecyclerView.Adapter<MapAdapter.ViewHolder> {
         intent.putExtra("Created", simpleDateFormat.format(mindMap.getDateCreated()));
         intent.putExtra("Data", mindMap.getData());
         intent.putExtra("Path", mindMap.getPath());
-        ((Activity) context).startActivityForResult(intent,1);
+        ((Activity) context).startActivityForResult(intent, MainActivity.dataChanged);
     }
 
     @Override

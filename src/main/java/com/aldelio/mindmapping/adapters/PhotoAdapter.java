@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.aldelio.mindmapping.R;
+import com.aldelio.mindmapping.activities.MainActivity;
 import com.aldelio.mindmapping.activities.PhotoViewActivity;
 
 import java.io.File;
@@ -67,7 +68,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.MyViewHolder
                 // The index into this list is passed on, so PhotoViewActivity must build its list
                 // in the same order for the right photo to show.
                 intent.putExtra("position", pos);
-                ((Activity) mContext).startActivityForResult(intent, 1);
+                ((Activity) mContext).startActivityForResult(intent, MainActivity.dataChanged);
             }
         });
     }
