@@ -119,10 +119,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void LoadPhotoList() {
         listPhotos.clear();
-        File file = Environment.getExternalStorageDirectory();
-        File file1 = new File(file.getAbsolutePath() + "/MindMap");
-        String pathImg = file1.getAbsolutePath();
-        List<String> listPathImg = Utils.GetAllFileInFolder(pathImg, ".jpg");
+        List<String> listPathImg = Utils.GetAllFileInFolder(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + "/MindMap", ".jpg");
         for (int i = 0; i < listPathImg.size(); i++) {
             listPhotos.add(new File(listPathImg.get(i)));
         }

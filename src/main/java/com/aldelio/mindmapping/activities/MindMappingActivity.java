@@ -807,8 +807,7 @@ public class MindMappingActivity extends AppCompatActivity implements View.OnCli
                 // Accepted names are 1 to 20 characters after trimming, and the name is checked
                 // against the MindMap folder before saving.
                 if (name.length() != 0 && name.length() <= 20) {
-                    boolean checkName = Utils.CheckValidName(Environment.getExternalStorageDirectory() + "/MindMap", name);
-                    if (checkName == true) {
+                    if (Utils.CheckValidName(Environment.getExternalStorageDirectory() + "/MindMap", name)) {
                         SaveMindMap(name);
                         alertDialog.dismiss();
                     } else {
@@ -839,8 +838,7 @@ public class MindMappingActivity extends AppCompatActivity implements View.OnCli
                 if (isEditMap) {
                     File file = new File(mapPath);
                     if (file.exists()) {
-                        boolean delete = file.delete();
-                        if (delete) {
+                        if (file.delete()) {
                             Toast.makeText(MindMappingActivity.this, getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
                             setResult(RESULT_OK);
                             finish();

@@ -61,8 +61,8 @@ public class PhotoViewActivity extends AppCompatActivity {
      * has no pages and the requested index cannot be selected.
      */
     private void getPhoto() {
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MindMap");
-        listPhoto.addAll(Utils.GetAllFileInFolder(file.getAbsolutePath(), ".jpg"));
+        listPhoto.addAll(Utils.GetAllFileInFolder(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + "/MindMap", ".jpg"));
         // Newest first, the order of MainActivity's grid that the "position" extra indexes.
         Collections.sort(listPhoto, new Comparator<String>() {
             @Override
